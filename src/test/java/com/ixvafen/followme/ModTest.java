@@ -12,21 +12,24 @@ import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.TestInstance;
 import org.lwjgl.glfw.GLFW;
 
 import standin.Host;
 
 /**
- * One server session per test class (each class runs in its own JVM under the loader's agent).
+ * One server session per test class (each class runs in its own JVM under the loader's agent); a
+ * class may write configDir in its static initializer, which runs before the session starts.
  * Each test starts from a stopped server's state with an empty world and a new player at 0.5 64 0.5.
  */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
 abstract class ModTest {
     static Path configDir;
     static Host host;
     class_3222 player;
 
     @BeforeAll
-    static void start() throws IOException {
+    void start() throws IOException {
         if (configDir == null) configDir = Files.createTempDirectory("followme");
         host = new Host(configDir);
     }
