@@ -41,7 +41,7 @@ import net.minecraft.server.MinecraftServer;
  */
 public final class Host {
     public final MinecraftServer server = new MinecraftServer();
-    public final class_3218 world = new class_3218(server);
+    public final class_3218 world = new class_3218();
     public final class_310 client = class_310.method_1551();
     public final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     public final FabricDataGenerator dataGenerator = new FabricDataGenerator();

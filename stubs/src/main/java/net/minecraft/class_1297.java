@@ -15,11 +15,9 @@ public class class_1297 {
     private class_243 velocity = class_243.field_1353;
     private float yaw;
     private float pitch;
-    private float headYaw;
     private class_4050 pose = class_4050.field_18076;
     private boolean sprinting;
     private boolean noGravity;
-    private int air = 300;
     private class_2561 name = class_2561.method_43470("entity");
     private class_1297 vehicle;
     public final List<class_1297> passengers = new ArrayList<>();
@@ -75,9 +73,8 @@ public class class_1297 {
 
     public float method_43078() { return yaw; }
     public void method_36456(float yaw) { this.yaw = yaw; }
-    public float method_36455() { return pitch; }
     public void method_36457(float pitch) { this.pitch = pitch; }
-    public void method_5847(float headYaw) { this.headYaw = headYaw; }
+    public void method_5847(float headYaw) {}
     public void method_5636(float bodyYaw) {}
 
     /** getRotationVector: the look direction. */
@@ -89,8 +86,7 @@ public class class_1297 {
     public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
     public boolean method_5740() { return noGravity; }
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
-    public int method_5669() { return air; }
-    public void method_5855(int air) { this.air = air; }
+    public void method_5855(int air) {}
     public int method_5748() { return 300; }
 
     public boolean method_24828() { return onGround; }

@@ -38,9 +38,4 @@ public class class_1408 {
     public void method_6340() {
         target = null;
     }
-
-    /** isIdle. */
-    public boolean method_6357() {
-        return target == null;
-    }
 }

@@ -15,8 +15,6 @@ public class class_2168 {
         this.level = level;
     }
 
-    public class_3222 method_44023() { return player; }
-
     /** hasPermissionLevel. */
     public boolean method_9259(int required) {
         return level >= required;

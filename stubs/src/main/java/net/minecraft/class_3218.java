@@ -3,18 +3,9 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.server.MinecraftServer;
-
 /** Stand-in for Minecraft's ServerWorld (class_3218): its players, and the particles spawned. */
 public class class_3218 extends class_1937 {
-    private final MinecraftServer server;
     public final List<class_2394> particles = new ArrayList<>();
-
-    public class_3218(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer method_8503() { return server; }
 
     /** getPlayers. */
     public List<class_3222> method_18456() {
