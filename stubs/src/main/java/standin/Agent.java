@@ -1,5 +1,3 @@
-// Stand-in for Fabric Loader's mixin bootstrap: a Java agent that boots sponge-mixin, adds the
-// mixin configs named by every fabric.mod.json on the class path, and weaves classes as they load.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -15,6 +13,10 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
+/**
+ * Stand-in for Fabric Loader's mixin bootstrap: a Java agent that boots sponge-mixin, adds the
+ * mixin configs named by every fabric.mod.json on the class path, and weaves classes as they load.
+ */
 public final class Agent {
     private static final String[] SKIP = {
         "java/", "jdk/", "sun/", "org/spongepowered/", "org/objectweb/", "com/google/", "kotlin/", "standin/"

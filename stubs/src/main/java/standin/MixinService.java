@@ -1,5 +1,3 @@
-// Stand-in for Fabric Loader's mixin bootstrap: the mixin service that sponge-mixin runs on,
-// finding classes and their bytecode on the system class path.
 package standin;
 
 import java.io.IOException;
@@ -15,6 +13,10 @@ import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.*;
 
+/**
+ * Stand-in for Fabric Loader's mixin bootstrap: the mixin service that sponge-mixin runs on,
+ * finding classes and their bytecode on the system class path.
+ */
 public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static IMixinTransformerFactory factory;
     private static final ClassLoader SYS = ClassLoader.getSystemClassLoader();
