@@ -32,10 +32,7 @@ class ConfigFileTest extends ModTest {
         followOn();
         player.method_6122(class_1268.field_5808, new class_1799(class_1802.field_8279, 1));
         host.use(player, p, class_1268.field_5808);
-        for (int i = 0; i < 21; i++) {
-            player.method_5814(player.method_23317() + 0.5, 64, 0.5);
-            host.tick();
-        }
+        walk(21, 0.5);
         assertEquals(64, p.getPokemon().getFriendship());
         assertTrue(player.chat.isEmpty());
     }

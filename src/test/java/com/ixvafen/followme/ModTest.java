@@ -72,6 +72,14 @@ abstract class ModTest {
         host.ticks(42);
     }
 
+    /** The player walks east by step each tick. */
+    void walk(int ticks, double step) {
+        for (int i = 0; i < ticks; i++) {
+            player.method_5814(player.method_23317() + step, 64, 0.5);
+            host.tick();
+        }
+    }
+
     String lastChat() {
         return player.chat.isEmpty() ? "" : player.chat.get(player.chat.size() - 1);
     }

@@ -39,11 +39,4 @@ class WalkingFriendshipTest extends ModTest {
         assertEquals(0.0, FollowMeMod.POKEMON_WALK_DISTANCE.get(eevee.getUuid()), 1e-9);
         assertEquals(1, player.chat.size());
     }
-
-    private void walk(int ticks, double step) {
-        for (int i = 0; i < ticks; i++) {
-            player.method_5814(player.method_23317() + step, 64, 0.5);
-            host.tick();
-        }
-    }
 }

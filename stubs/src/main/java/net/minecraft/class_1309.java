@@ -8,7 +8,6 @@ public class class_1309 extends class_1297 {
     private class_1282 recentDamageSource;
     public boolean canBreatheInWater;
     public boolean fallFlying;
-    public float forwardSpeed;
 
     public class_1309(class_1937 world) {
         super(world);
@@ -34,5 +33,6 @@ public class class_1309 extends class_1297 {
     public class_1282 method_6081() { return recentDamageSource; }
     public boolean method_6094() { return canBreatheInWater; }
     public boolean method_6128() { return fallFlying; }
-    public void method_5930(float speed) { forwardSpeed = speed; }
+    /** setForwardSpeed: the stand-in does not move entities. */
+    public void method_5930(float speed) {}
 }
