@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import me.shedaniel.autoconfig.AutoConfig;
 import me.shedaniel.autoconfig.serializer.GsonConfigSerializer;
@@ -395,9 +396,11 @@ public class FollowMeMod implements ModInitializer {
                 int pLastAttacked = player.method_6117();
                 int storedPAttacked = lastPlayerAttackedTickMap.getOrDefault(player.method_5667(), 0);
                 // The attack tick is compared with the last one recorded, so each hit is handled
-                // once. A hit whose source entity is neither null nor the player turns follow off
-                // at once. This path does not check enableBattleDetector.
-                if (pLastAttacked > storedPAttacked) {
+                // once. Any change counts, not only a larger tick: a respawned player is a new
+                // entity whose ticks count from 0 again. A hit whose source entity is neither null
+                // nor the player turns follow off at once. This path does not check
+                // enableBattleDetector.
+                if (pLastAttacked != storedPAttacked) {
                     lastPlayerAttackedTickMap.put(player.method_5667(), pLastAttacked);
                     class_1282 source = player.method_6081();
                     if (source != null && source.method_5529() != null && source.method_5529() != player) {
@@ -1008,7 +1011,7 @@ public class FollowMeMod implements ModInitializer {
                         } else if (isSwimming) {
                             // Swimming followers close to the anchor face the formation heading.
                             // Otherwise they turn toward the player.
-                            if (distToAnchor < 8.0) {
+                            if (pokemon.method_19538().method_1022(anchorPos) < 8.0) {
                                 targetYawDeg = (float) Math.toDegrees(aYaw);
                             } else {
                                 double dx = player.method_23317() - pokemon.method_23317();
@@ -1018,7 +1021,7 @@ public class FollowMeMod implements ModInitializer {
                         } else {
                             // A follower within 1.4 of the anchor looks at the player. Otherwise
                             // it faces the way it is moving toward its smoothed target.
-                            if (distToAnchor < 1.4) {
+                            if (pokemon.method_19538().method_1022(anchorPos) < 1.4) {
                                 double dx = player.method_23317() - pokemon.method_23317();
                                 double dz = player.method_23321() - pokemon.method_23321();
                                 targetYawDeg = (float) Math.toDegrees(class_3532.method_15349(dz, dx)) - 90.0f;
@@ -1049,10 +1052,13 @@ public class FollowMeMod implements ModInitializer {
                 // player loop above. Only followers that reached the key registration on this
                 // exact tick keep their teleport, smoothing, jump and pathfind state. Followers
                 // that were gated, out of range, or after a combat break lose it and start fresh.
-                lastTeleportTick.keySet().retainAll(seenThisCycle);
-                lastSmoothedTarget.keySet().retainAll(seenThisCycle);
-                lastJumpTick.keySet().retainAll(seenThisCycle);
-                lastPathfindTick.keySet().retainAll(seenThisCycle);
+                // This tick runs once per loaded world on the shared set, so each world prunes
+                // only the keys of its own players and leaves other dimensions' followers alone.
+                Predicate<StateKey> stale = key -> !seenThisCycle.contains(key) && world.method_18470(key.playerUid()) != null;
+                lastTeleportTick.keySet().removeIf(stale);
+                lastSmoothedTarget.keySet().removeIf(stale);
+                lastJumpTick.keySet().removeIf(stale);
+                lastPathfindTick.keySet().removeIf(stale);
                 // Anchor, yaw, snack-lock and attack-tick entries are kept only for players who
                 // still have follow on.
                 anchorLockPos.keySet().retainAll(STRICT_MODE_PLAYERS);

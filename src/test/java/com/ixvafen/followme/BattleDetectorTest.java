@@ -8,6 +8,7 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 
 import net.minecraft.class_1282;
 import net.minecraft.class_1309;
+import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 
 import org.junit.jupiter.api.Test;
@@ -45,6 +46,23 @@ class BattleDetectorTest extends ModTest {
         FollowMeMod.getConfig().enableBattleDetector = true;
         followOn();
         p.method_5643(new class_1282(zombie), 1.0f);
+        host.tick();
+        assertFalse(following());
+    }
+
+    @Test
+    void respawnedPlayerHurtByAMobTurnsFollowOff() throws Exception {
+        followOn();
+        host.ticks(60);
+        player.method_5643(new class_1282(null), 1.0f);
+        host.tick();
+        // Respawn: a new player entity with the same UUID, its ticks counted from 0 again.
+        class_3222 respawned = new class_3222(host.world, "Steve");
+        respawned.method_5826(player.method_5667());
+        host.world.entities.remove(player);
+        host.world.method_8649(respawned);
+        host.ticks(5);
+        respawned.method_5643(new class_1282(zombie()), 1.0f);
         host.tick();
         assertFalse(following());
     }

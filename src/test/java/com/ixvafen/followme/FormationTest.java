@@ -9,8 +9,10 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import java.util.Collections;
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_243;
 import net.minecraft.class_2398;
+import net.minecraft.class_3218;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,6 +63,32 @@ class FormationTest extends ModTest {
         // Over 32 blocks away: put on its slot (row slot 1 of two) with a poof before and after.
         assertAt(-0.3, 64, 0.0, party.get(1).method_19538());
         assertEquals(2, Collections.frequency(host.world.particles, class_2398.field_11203));
+    }
+
+    @Test
+    void teleportPauseOutlastsAnotherDimensionsCleanupTick() throws Exception {
+        PokemonEntity p = sendOut("Eevee", 0.5, -3.5).get(0);
+        followOn();
+        host.ticks(199 - (int) (host.world.method_8510() % 200));
+        p.method_5814(0.5, 64, -35.5);
+        host.tick();
+        // The cleanup tick (a multiple of 200) of a second, empty world right after this one's.
+        class_3218 nether = new class_3218();
+        nether.time = host.world.method_8510();
+        ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(nether);
+        p.method_5814(0.5, 64, -8.5);
+        p.getNavigation().method_6340();
+        host.tick();
+        assertNull(p.getNavigation().target);
+    }
+
+    @Test
+    void followerAwayFromTheAnchorKeepsItsHeadingWhileThePlayerStands() throws Exception {
+        PokemonEntity p = sendOut("Eevee", 2.1, 0.5).get(0);
+        followOn();
+        host.ticks(30);
+        // Beside the standing player, 1.6 from the anchor: it keeps its own heading, not turned to the player.
+        assertEquals(0.0f, p.method_43078(), 1e-3);
     }
 
     @Test

@@ -9,7 +9,7 @@ public class class_1297 {
     private static int nextId = 1;
 
     private final int id = nextId++;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected class_1937 world;
     private class_243 pos = class_243.field_1353;
     private class_243 velocity = class_243.field_1353;
@@ -38,6 +38,8 @@ public class class_1297 {
 
     public int method_5628() { return id; }
     public UUID method_5667() { return uuid; }
+    /** setUuid. */
+    public void method_5826(UUID uuid) { this.uuid = uuid; }
     public class_1937 method_37908() { return world; }
     public class_2561 method_5477() { return name; }
     public void setCustomName(String name) { this.name = class_2561.method_43470(name); }
