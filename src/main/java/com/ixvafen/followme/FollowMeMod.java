@@ -603,13 +603,11 @@ public class FollowMeMod implements ModInitializer {
                                 if (currentFriendship < 255) {
                                     boolean success = addFriendship(pokemon, getConfig().friendshipPerSteps);
                                     if (success) {
-                                        if (world instanceof class_3218 sw) {
-                                            sw.method_14199(
-                                                    class_2398.field_11201,
-                                                    pokemon.method_23317(), pokemon.method_23318() + pokemon.method_17682() + 0.3, pokemon.method_23321(),
-                                                    3, 0.3, 0.3, 0.3, 0.0
-                                            );
-                                        }
+                                        world.method_14199(
+                                                class_2398.field_11201,
+                                                pokemon.method_23317(), pokemon.method_23318() + pokemon.method_17682() + 0.3, pokemon.method_23321(),
+                                                3, 0.3, 0.3, 0.3, 0.0
+                                        );
                                         // With more than one follower the message names the group,
                                         // since every follower in range can earn the reward on the
                                         // same tick.
@@ -1195,7 +1193,7 @@ public class FollowMeMod implements ModInitializer {
             // angle. While the spin lasts this value stays fixed, so the circle pauses while each
             // Pokemon turns in place.
             long totalActiveTicks = (fullCycles * DANCE_SPIN_START) + activeTicksInCurrentCycle;
-            double time = (double) totalActiveTicks / 20.0;
+            double time = totalActiveTicks / 20.0;
 
             double angle = currentYaw + slotIndex * (Math.PI * 2 / Math.max(1, party.size())) + time * 1.0;
             // The circle radius grows with party size. Six Clefairy give 3 + 1.2 = 4.2 blocks, 60
@@ -1497,7 +1495,7 @@ public class FollowMeMod implements ModInitializer {
             class_2338 feet = new class_2338(xi, yi, zi);
             class_2338 head = new class_2338(xi, yi + 1, zi);
             if (isSolidForFollow(world.method_8320(floor), world, floor) && !isSolidForFollow(world.method_8320(feet), world, feet) && !isSolidForFollow(world.method_8320(head), world, head)) {
-                return (double) yi;
+                return yi;
             }
         }
         return startY;

@@ -28,7 +28,7 @@ public class PokemonEntityMoLangFunctionsMixin {
         Function1<MoParams, Object> originalSprinting = map.get("is_sprinting");
         
         // Report the entity's own sprinting state first, then fall back to the original function
-        map.put("is_sprinting", (Function1<MoParams, Object>) params -> {
+        map.put("is_sprinting", params -> {
             if (pokemon.method_5624()) {
                 return new DoubleValue(1.0D);
             }
