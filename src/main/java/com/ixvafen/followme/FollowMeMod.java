@@ -725,7 +725,7 @@ public class FollowMeMod implements ModInitializer {
                     double distToIdeal2D = pokemon.method_5649(idealTarget.field_1352, pokemon.method_23318(), idealTarget.field_1350);
                     double distToIdealY = Math.abs(pokemon.method_23318() - idealTarget.field_1351);
 
-                    double maxDistY = isPokemonAirborne ? 128.0 : 16.0;
+                    double maxDistY = isPokemonAirborne ? 128.0 : TELEPORT_Y;
                     double maxDistSq = isPokemonAirborne ? 100.0 * 100.0 : TELEPORT_DIST2;
 
                     // A follower more than 32 blocks away horizontally (squared against 1024) or
