@@ -450,9 +450,9 @@ public class FollowMeMod implements ModInitializer {
                 // blended 30% into the old one. For example, starting from 0 at a steady 0.28 per
                 // tick (5.6 per second), the first tick gives 1.68. The 6.0 and 0.1 limits below
                 // are read against this smoothed value.
-                double speedMultiplier = instantDist * 20.0;
+                double instantSpeed = instantDist * 20.0;
                 double previousSpeed = playerSpeedRealTime.getOrDefault(player.method_5667(), 0.0);
-                double smoothedSpeed = (previousSpeed * 0.7) + (speedMultiplier * 0.3);
+                double smoothedSpeed = (previousSpeed * 0.7) + (instantSpeed * 0.3);
                 playerSpeedRealTime.put(player.method_5667(), smoothedSpeed);
                 playerPosLastTick.put(player.method_5667(), currentPos);
 
@@ -692,7 +692,7 @@ public class FollowMeMod implements ModInitializer {
                     } else {
                         // Lower factors follow more loosely. Snack and happy jump use 0.08 per
                         // tick, walking and prep use 0.15, and sprinting or airborne use 0.30.
-                        double lerpFactor = 0.50;
+                        double lerpFactor;
                         if (isHoldingSnack || isHappyJump) {
                             lerpFactor = 0.08;
                         } else if (isMoonDancePrep) {
@@ -937,16 +937,14 @@ public class FollowMeMod implements ModInitializer {
                                     strictSpeed = Math.min(strictSpeed, 0.45);
                                 }
 
-                                class_243 targetMove = smoothTarget;
-
-                                double moveY = targetMove.field_1351;
+                                double moveY = smoothTarget.field_1351;
                                 // When the first condition fails and the follower is above the
                                 // target, the target Y is raised to its own height instead of
                                 // below it.
-                                if (!isPokemonAirborne && !pokemon.method_24828() && pokemon.method_23318() > targetMove.field_1351) {
+                                if (!isPokemonAirborne && !pokemon.method_24828() && pokemon.method_23318() > smoothTarget.field_1351) {
                                     moveY = pokemon.method_23318();
                                 }
-                                pokemon.method_5962().method_6239(targetMove.field_1352, moveY, targetMove.field_1350, strictSpeed);
+                                pokemon.method_5962().method_6239(smoothTarget.field_1352, moveY, smoothTarget.field_1350, strictSpeed);
 
                                 pokemon.method_5728(player.method_5624() || smoothedSpeed > 6.0);
 
@@ -971,8 +969,8 @@ public class FollowMeMod implements ModInitializer {
                                 pokemon.method_5930(0.0f);
 
                                 if (!isPokemonAirborne && pokemon.method_24828()) {
-                                    class_243 groundVel2 = pokemon.method_18798();
-                                    pokemon.method_18800(groundVel2.field_1352 * 0.5, groundVel2.field_1351, groundVel2.field_1350 * 0.5);
+                                    class_243 groundVel = pokemon.method_18798();
+                                    pokemon.method_18800(groundVel.field_1352 * 0.5, groundVel.field_1351, groundVel.field_1350 * 0.5);
                                 }
                             }
                         }
@@ -1396,8 +1394,6 @@ public class FollowMeMod implements ModInitializer {
 
             currentOffsetX += getPokemonSpacing(party.get(slotIndex)) / 2.0;
 
-            double rightDist = currentOffsetX;
-
             double backwardDist = 0.5;
             // Any later row sits 0.5 behind the anchor plus the widest spacing in the first row,
             // at least 1.5.
@@ -1413,7 +1409,7 @@ public class FollowMeMod implements ModInitializer {
             double rightAngle = backAngle - Math.PI / 2.0;
 
             class_243 backOffset = class_243.method_1030(0, (float) Math.toDegrees(backAngle)).method_1021(backwardDist);
-            class_243 rightOffset = class_243.method_1030(0, (float) Math.toDegrees(rightAngle)).method_1021(rightDist);
+            class_243 rightOffset = class_243.method_1030(0, (float) Math.toDegrees(rightAngle)).method_1021(currentOffsetX);
 
             double tx = basePos.field_1352 + backOffset.field_1352 + rightOffset.field_1352;
             double tz = basePos.field_1350 + backOffset.field_1350 + rightOffset.field_1350;
