@@ -45,8 +45,9 @@ public final class Loader {
     }
 
     public static void runEntrypoints(FabricDataGenerator dataGenerator) {
+        List<JsonObject> mods = mods();
         for (String kind : List.of("main", "client", "fabric-datagen")) {
-            for (JsonObject mod : mods()) {
+            for (JsonObject mod : mods) {
                 JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
                 if (entrypoints == null || !entrypoints.has(kind)) continue;
                 for (JsonElement name : entrypoints.getAsJsonArray(kind)) {
