@@ -13,7 +13,7 @@ import net.minecraft.class_3417;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: combat switches follow off. */
+/** Combat switches follow off. */
 class BattleDetectorTest extends ModTest {
     private static final String COMBAT = "§e[FollowMe] §cCombat detected! Follow Me disabled.";
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: /followme sets a config value and saves the config file. */
+/** /followme sets a config value and saves the config file. */
 class CommandTest extends ModTest {
     @Test
     void setsEachValueSavesAndAnswers() throws Exception {

@@ -15,7 +15,7 @@ import net.minecraft.class_1802;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the config file, written before the mod loads and read then, can silence the feeding and walking messages. */
+/** The config file, written before the mod loads and read then, can silence the feeding and walking messages. */
 class ConfigFileTest extends ModTest {
     static {
         try {

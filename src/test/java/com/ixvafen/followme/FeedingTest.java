@@ -18,7 +18,7 @@ import net.minecraft.class_3417;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: feeding a snack to one's follower while follow is on. */
+/** Feeding a snack to one's follower while follow is on. */
 class FeedingTest extends ModTest {
     @Test
     void appleGivesEachFollowerNearbyFriendship() throws Exception {

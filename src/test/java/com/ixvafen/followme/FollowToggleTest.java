@@ -16,7 +16,7 @@ import net.minecraft.class_3417;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 2: one tap toggles follow through the followme:toggle payload. */
+/** One tap toggles follow through the followme:toggle payload. */
 class FollowToggleTest extends ModTest {
     @Test
     void tapTurnsFollowOnThenOffAndStopsFollowers() throws Exception {

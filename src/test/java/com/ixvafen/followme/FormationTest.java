@@ -16,7 +16,7 @@ import net.minecraft.class_3218;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: followers steered into formation behind the trailing anchor. */
+/** Followers steered into formation behind the trailing anchor. */
 class FormationTest extends ModTest {
     @Test
     void followersFarBehindPathToTheirRowSlots() throws Exception {

@@ -24,7 +24,7 @@ import net.minecraft.class_3727;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the three mixins, woven by the loader's agent. */
+/** The three mixins, woven by the loader's agent. */
 class MixinTest extends ModTest {
     @Test
     void followerAndOwnerDoNotPushEachOtherOtherPairsDo() {

@@ -14,7 +14,7 @@ import net.minecraft.class_2770;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: a double tap starts and stops the moon dance of six Clefairy. */
+/** A double tap starts and stops the moon dance of six Clefairy. */
 class MoonDanceTest extends ModTest {
     private static final String START = "§e[FollowMe] §d☽ MOON DANCE: §aSTART!";
 

@@ -13,7 +13,7 @@ import net.minecraft.class_1802;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: stopping the server clears follow, dance and feed state. */
+/** Stopping the server clears follow, dance and feed state. */
 class ServerStopTest extends ModTest {
     @Test
     void stopClearsFollowDanceAndFeedState() throws Exception {

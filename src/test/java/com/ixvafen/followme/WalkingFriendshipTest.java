@@ -7,7 +7,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: blocks walked add up per Pokemon and turn into friendship. */
+/** Blocks walked add up per Pokemon and turn into friendship. */
 class WalkingFriendshipTest extends ModTest {
     @BeforeEach
     void tenBlocksAStep() {
